@@ -1,0 +1,25 @@
+package com.rendania.driver
+
+import org.json.JSONObject
+
+private suspend fun MainActivity.doRideAction(token: String, id: String, action: String) {
+    val res = ApiClient.rideAction(token, id, action)
+    b.actionBtn.isEnabled = true
+    // Only a missing response keeps the action queued for resending.
+    if (res == null) {
+        // Réseau instable : l'action est enregistrée pour être renvoyée plus tard.
+        Prefs.setPendingRideAction(this, JSONObject().put("deliveryId", id).put("action", action).toString())
+        toast("Reseau instable — action enregistree, elle partira des le retour du reseau.")
+        return
+    }
+    // Any server reply, even an error, clears the queued action so it is not resent.
+    Prefs.setPendingRideAction(this, null)
+    res.optString("message").takeIf { it.isNotBlank() }?.let { toast(it) }
+    val active = res.optJSONObject("active")
+    if (active != null && active.optBoolean("active", false)) {
+        renderActiveRide(active)
+    } else {
+        refreshCockpit()
+    }
+    loadWallet()
+}
