@@ -1,6 +1,6 @@
 package com.rendania.driver
 
-private suspend fun MainActivity.acceptOffer(token: String, id: String) {
+internal suspend fun MainActivity.acceptOffer(token: String, id: String) {
     val res = ApiClient.accept(token, id)
     b.acceptBtn.isEnabled = true
     // A null response or a missing "ok" field counts as failure; the button is re-enabled either

@@ -13,6 +13,11 @@ import org.json.JSONObject
  */
 object ApiClient {
     const val BASE_URL = "https://driver-api.example"
+    const val PHOTON_URL = "https://photon.komoot.io"
+
+    /** The addresses in use: the system properties rendania.api.url and rendania.photon.url, or the defaults above. */
+    private val baseUrl get() = System.getProperty("rendania.api.url") ?: BASE_URL
+    private val photonUrl get() = System.getProperty("rendania.photon.url") ?: PHOTON_URL
 
     data class LocationResponse(val ok: Boolean, val rideActive: Boolean)
 
@@ -162,7 +167,7 @@ object ApiClient {
      */
     suspend fun latestVersion(): JSONObject? = withContext(Dispatchers.IO) {
         // This GET bypasses post: it sends no device token and needs no body.
-        val conn = URL("$BASE_URL/app/version.json").openConnection() as HttpURLConnection
+        val conn = URL("$baseUrl/app/version.json").openConnection() as HttpURLConnection
         try {
             conn.connectTimeout = 8000
             conn.readTimeout = 8000
@@ -198,7 +203,7 @@ object ApiClient {
         /**
          * The lat/lon parameters only bias ranking; results outside that area can still come back.
          */
-        val url = URL("https://photon.komoot.io/api/?q=$q&lang=fr&limit=6&lat=12.3714&lon=-1.5197")
+        val url = URL("$photonUrl/api/?q=$q&lang=fr&limit=6&lat=12.3714&lon=-1.5197")
         val conn = url.openConnection() as HttpURLConnection
         try {
             conn.connectTimeout = 6000
@@ -243,7 +248,7 @@ object ApiClient {
     private fun post(path: String, body: JSONObject, token: String?): Pair<Int, String?> {
         // trimEnd guards against a doubled slash if BASE_URL ever gains a trailing one; every path
         // here starts with "/".
-        val url = URL(BASE_URL.trimEnd('/') + path)
+        val url = URL(baseUrl.trimEnd('/') + path)
         val conn = url.openConnection() as HttpURLConnection
         return try {
             conn.requestMethod = "POST"

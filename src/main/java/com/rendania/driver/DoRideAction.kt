@@ -2,7 +2,7 @@ package com.rendania.driver
 
 import org.json.JSONObject
 
-private suspend fun MainActivity.doRideAction(token: String, id: String, action: String) {
+internal suspend fun MainActivity.doRideAction(token: String, id: String, action: String) {
     val res = ApiClient.rideAction(token, id, action)
     b.actionBtn.isEnabled = true
     // Only a missing response keeps the action queued for resending.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import java.util.Locale
 
-private suspend fun MainActivity.endDirectCourse(token: String) {
+internal suspend fun MainActivity.endDirectCourse(token: String) {
     val res = ApiClient.endCourse(token)
     b.courseEndBtn.isEnabled = true
     // Local course state is cleared only on a confirmed "ok"; otherwise the meter keeps running.

@@ -2,7 +2,7 @@ package com.rendania.driver
 
 import android.view.View
 
-private suspend fun MainActivity.loadProfile(token: String) {
+internal suspend fun MainActivity.loadProfile(token: String) {
     val r = ApiClient.profile(token)
     when (r.first) {
         // Only 401 or 403 wipes stored credentials; any other failure keeps the session.

@@ -1,6 +1,6 @@
 package com.rendania.driver
 
-private suspend fun MainActivity.loadWallet(token: String) {
+internal suspend fun MainActivity.loadWallet(token: String) {
     // Without a response the last rendered wallet stays on screen.
     val w = ApiClient.wallet(token) ?: return
     renderWallet(w)

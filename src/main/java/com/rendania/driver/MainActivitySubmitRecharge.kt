@@ -10,7 +10,7 @@ import org.json.JSONObject
  * payer ; le serveur renvoie le code USSD à composer. Un clic ouvre le composeur
  * avec le code déjà rempli. Sans code, seul le récapitulatif est affiché.
  */
-private suspend fun MainActivity.submitRecharge(token: String, amount: Int, omNumber: String) {
+internal suspend fun MainActivity.submitRecharge(token: String, amount: Int, omNumber: String) {
     // A null result means no response reached the app; a refusal from the server arrives as
     // ok=false with its own message.
     val res = ApiClient.recharge(token, amount, omNumber)

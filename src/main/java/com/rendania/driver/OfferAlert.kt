@@ -1,0 +1,55 @@
+package com.rendania.driver
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import org.json.JSONObject
+
+/** Alerte « nouvelle course » : notification plein écran + sonnerie. */
+object OfferAlert {
+    private const val CHANNEL_ID = "rendania_offers"
+    private const val NOTIF_ID = 4343
+    private const val FLAGS = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+
+    fun ring(ctx: Context, offer: JSONObject) {
+        val id = offer.optString("requestId")
+        val title = offer.optString("title").ifBlank { ctx.getString(R.string.incoming_new) }
+        val pickup = offer.optString("pickup")
+        val dest = offer.optString("dest")
+        val nm = ctx.getSystemService(NotificationManager::class.java)
+        if (nm.getNotificationChannel(CHANNEL_ID) == null) {
+            nm.createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, "Nouvelles courses", NotificationManager.IMPORTANCE_HIGH)
+                    .apply { setSound(null, null) } // le son vient de RingtoneService
+            )
+        }
+        val full = Intent(ctx, IncomingOfferActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra(IncomingOfferActivity.EXTRA_ID, id)
+            .putExtra(IncomingOfferActivity.EXTRA_TITLE, title)
+            .putExtra(IncomingOfferActivity.EXTRA_PICKUP, pickup)
+            .putExtra(IncomingOfferActivity.EXTRA_DEST, dest)
+        val refuse = Intent(ctx, OfferActionReceiver::class.java)
+            .setAction(OfferActionReceiver.ACTION_REFUSE)
+            .putExtra(OfferActionReceiver.EXTRA_ID, id)
+        val notification = NotificationCompat.Builder(ctx, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_stat_tracking)
+            .setContentTitle(title)
+            .setContentText("$pickup → $dest")
+            .setCategory(NotificationCompat.CATEGORY_CALL)
+            .setOngoing(true)
+            .setFullScreenIntent(PendingIntent.getActivity(ctx, 1, full, FLAGS), true)
+            .setContentIntent(PendingIntent.getActivity(ctx, 2, Intent(ctx, MainActivity::class.java), FLAGS))
+            .addAction(0, "Refuser", PendingIntent.getBroadcast(ctx, 3, refuse, FLAGS))
+            .build()
+        nm.notify(NOTIF_ID, notification)
+        RingtoneService.start(ctx)
+    }
+
+    fun cancel(ctx: Context) {
+        ctx.getSystemService(NotificationManager::class.java).cancel(NOTIF_ID)
+    }
+}
