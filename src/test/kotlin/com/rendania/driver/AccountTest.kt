@@ -55,7 +55,7 @@ class AccountTest : AppTest() {
         sheet.findViewById<EditText>(R.id.sheetOm)!!.setText("70112233")
         continueBtn.performClick()
         waitFor("recharge dialog") { message(dialog()).startsWith("Montant") }
-        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        press(dialog(), DialogInterface.BUTTON_POSITIVE)
         val dial = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:" + Uri.encode("*144*4*6*2000#"), dial.dataString)
@@ -96,7 +96,7 @@ class AccountTest : AppTest() {
         main.b.deleteAccountBtn.performClick()
         val confirm = dialog() as AlertDialog
         assertEquals(main.getString(R.string.delete_account_confirm), message(confirm))
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        press(confirm, DialogInterface.BUTTON_POSITIVE)
         waitFor("OM question") { dialog() !== confirm }
         return dialog() as AlertDialog
     }
@@ -106,11 +106,11 @@ class AccountTest : AppTest() {
         tab(R.id.tab_settings)
         val ask = confirmDeletion()
         assertTrue(message(ask).startsWith("Indiquez votre numéro Orange Money"))
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        press(ask, DialogInterface.BUTTON_POSITIVE)
         assertEquals("Entrez le numero Orange Money", toast())
         val again = confirmDeletion()
         editIn(again).setText("70112233")
-        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        press(again, DialogInterface.BUTTON_POSITIVE)
         waitFor("closure requested") { message(dialog()).startsWith("Demande de fermeture enregistrée") }
         assertTrue(Prefs.token(app) != null)
     }
@@ -125,7 +125,7 @@ class AccountTest : AppTest() {
     @Test fun newerVersionOffersTheDownload() {
         launch()
         waitFor("update dialog") { message(dialog()).contains("1.1.0") }
-        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        press(dialog(), DialogInterface.BUTTON_POSITIVE)
         val view = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://driver-api.example/app/rendania-pro.apk", view.dataString)

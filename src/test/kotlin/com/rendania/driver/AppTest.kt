@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.fail
@@ -62,6 +63,16 @@ abstract class AppTest {
         waitFor("profile") { main.b.profileMeta.text.contains("Zones") }
         return main
     }
+
+    /** Presses a dialog button; the dialog hands the click on through the main looper. */
+    fun press(d: Dialog?, which: Int) {
+        (d as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Class names of the services started (or stopped) since the last call. */
+    fun started() = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+    fun stopped() = generateSequence { shadowOf(app).nextStoppedService }.map { it.component!!.className }.toList()
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()

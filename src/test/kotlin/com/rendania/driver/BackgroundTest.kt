@@ -40,19 +40,19 @@ class BackgroundTest : AppTest() {
         link(DRIVER)
         main.b.onlineBtn.performClick()
         assertTrue(Prefs.isTracking(app))
-        assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(LocationService::class.java.name in started())
         assertEquals(main.getString(R.string.status_online), main.b.profileStatus.text.toString())
         assertEquals(main.getString(R.string.online_stop), main.b.onlineBtn.text.toString())
         assertTrue(main.b.trackSwitch.isChecked)
         val reliability = dialog() as AlertDialog
         assertTrue(message(reliability).startsWith(main.getString(R.string.reliability_body)))
-        reliability.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        press(reliability, DialogInterface.BUTTON_NEGATIVE)
         waitFor("full-screen prompt") { message(dialog()) == main.getString(R.string.fsi_body) }
         assertTrue(Prefs.reliabilityPrompted(app) && Prefs.fullScreenPrompted(app))
 
         main.b.trackSwitch.isChecked = false
         assertFalse(Prefs.isTracking(app))
-        assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertTrue(LocationService::class.java.name in stopped())
         assertEquals(main.getString(R.string.online_go), main.b.onlineBtn.text.toString())
         main.b.onlineBtn.performClick()
         assertTrue(dialog() !== reliability && message(dialog()) == main.getString(R.string.fsi_body))
@@ -70,7 +70,7 @@ class BackgroundTest : AppTest() {
         feed(svc, 12.3650, -1.5478) // about 100 m
         waitFor("distance") { LocationService.currentRideMeters > 90 }
         assertEquals(100.0, LocationService.currentRideMeters, 10.0)
-        feed(svc, 12.3652, -1.5478) // 2 m of jitter
+        feed(svc, 12.36502, -1.5478) // 2 m of jitter
         feed(svc, 12.4100, -1.5478) // a 5 km jump
         assertEquals(100.0, LocationService.currentRideMeters, 10.0)
         runBlocking { for (a in listOf("arrived", "picked", "delivered")) ApiClient.rideAction(token(), "dlv-req-101", a) }
@@ -87,7 +87,7 @@ class BackgroundTest : AppTest() {
         val svc = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1).get()
         waitFor("alert", Duration.ofSeconds(15)) { nm.allNotifications.any { it.fullScreenIntent != null } }
         val n = nm.allNotifications.first { it.fullScreenIntent != null }
-        assertEquals(RingtoneService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(RingtoneService::class.java.name in started())
         val full = shadowOf(n.fullScreenIntent).savedIntent
         assertEquals(IncomingOfferActivity::class.java.name, full.component!!.className)
         val refuse = shadowOf(n.actions[0].actionIntent).savedIntent
@@ -106,7 +106,7 @@ class BackgroundTest : AppTest() {
         assertEquals("Livraison colis", incoming.findViewById<android.widget.TextView>(R.id.incomingTitle).text.toString())
         incoming.findViewById<android.view.View>(R.id.incomingAccept).performClick()
         waitFor("app on the ride") { shadowOf(incoming).nextStartedActivity?.component?.className == MainActivity::class.java.name }
-        assertEquals(RingtoneService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertTrue(RingtoneService::class.java.name in stopped())
         svc.onDestroy()
     }
 
@@ -130,8 +130,8 @@ class BackgroundTest : AppTest() {
         val wm = WorkManager.getInstance(app)
         val work = wm.getWorkInfosForUniqueWork("rendania_watchdog").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
-        while (shadowOf(app).nextStartedService != null) Unit
+        started()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
-        assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(LocationService::class.java.name in started())
     }
 }

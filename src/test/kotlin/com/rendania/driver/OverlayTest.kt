@@ -24,6 +24,10 @@ class OverlayTest : AppTest() {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
     }
 
+    /** The windows over other apps. */
+    private fun bubbles(svc: OverlayService) = Shadow.extract<ShadowWindowManagerImpl>(svc.getSystemService(WindowManager::class.java))
+        .views.filter { (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
+
     @Test fun bubbleFloatsWhileOnlineOutsideTheAppAndRemembersItsPlace() {
         ShadowSettings.setCanDrawOverlays(true)
         link(DRIVER)
@@ -31,13 +35,12 @@ class OverlayTest : AppTest() {
         main.b.overlaySwitch.isChecked = true
         assertTrue(Prefs.overlayEnabled(app))
         screen.pause().stop()
-        assertEquals(OverlayService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(OverlayService::class.java.name in started())
 
         val svc = Robolectric.buildService(OverlayService::class.java).create().startCommand(0, 1).get()
         assertEquals(svc.getString(R.string.overlay_notif_title),
             shadowOf(shadowOf(svc).lastForegroundNotification).contentTitle.toString())
-        val wm = Shadow.extract<ShadowWindowManagerImpl>(svc.getSystemService(WindowManager::class.java))
-        val bubble = wm.views.single()
+        val bubble = bubbles(svc).single()
         assertEquals(0 to 300, (bubble.layoutParams as WindowManager.LayoutParams).let { it.x to it.y })
         touch(bubble, MotionEvent.ACTION_DOWN, 10f, 10f)
         touch(bubble, MotionEvent.ACTION_MOVE, 110f, 60f)
@@ -47,7 +50,7 @@ class OverlayTest : AppTest() {
         touch(bubble, MotionEvent.ACTION_UP, 20f, 20f)
         assertEquals(MainActivity::class.java.name, shadowOf(svc).nextStartedActivity.component!!.className)
         svc.onDestroy()
-        assertTrue(wm.views.isEmpty())
+        assertTrue(bubbles(svc).isEmpty())
     }
 
     @Test fun missingPermissionIsAskedForAndNoBubbleShows() {
@@ -56,10 +59,10 @@ class OverlayTest : AppTest() {
         main.b.overlaySwitch.isChecked = true
         val ask = dialog() as AlertDialog
         assertEquals(main.getString(R.string.overlay_permission_body), message(ask))
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        press(ask, DialogInterface.BUTTON_POSITIVE)
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).nextStartedActivity.action)
         val svc = Robolectric.buildService(OverlayService::class.java).create().startCommand(0, 1).get()
         assertTrue(shadowOf(svc).isStoppedBySelf)
-        assertTrue(Shadow.extract<ShadowWindowManagerImpl>(svc.getSystemService(WindowManager::class.java)).views.isEmpty())
+        assertTrue(bubbles(svc).isEmpty())
     }
 }

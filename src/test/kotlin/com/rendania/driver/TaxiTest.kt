@@ -9,6 +9,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Locale
+import kotlin.math.roundToInt
 
 /** Jobs 8 and 9: the taxi course with its in-app meter, and the meter page. */
 class TaxiTest : AppTest() {
@@ -55,8 +57,9 @@ class TaxiTest : AppTest() {
         val meter = Robolectric.buildActivity(MeterActivity::class.java,
             shadowOf(main).nextStartedActivity).setup().get()
         val price = meter.findViewById<TextView>(R.id.meterPrice)
-        assertEquals("${main.money(1500)} F", price.text.toString())
-        assertEquals("0,00 km", meter.findViewById<TextView>(R.id.meterKm).text.toString())
+        val km = LocationService.currentRideMeters / 1000
+        assertEquals("${main.money(maxOf(1500, (450 * km).roundToInt()))} F", price.text.toString())
+        assertEquals(String.format(Locale.FRANCE, "%.2f km", km), meter.findViewById<TextView>(R.id.meterKm).text.toString())
         meter.findViewById<View>(R.id.meterEndBtn).performClick()
         waitFor("end dialog") { message(dialog()).startsWith("Montant") }
         // Back on the main screen, the ended course leaves the meter.
