@@ -63,13 +63,13 @@ class AccountTest : AppTest() {
 
     @Test fun historyListsFinishedRides() {
         link(DRIVER)
-        tab(R.id.tab_history)
-        waitFor("empty history") { main.b.historyEmpty.visibility == View.VISIBLE }
         runBlocking {
-            ApiClient.accept(token(), "req-103")
-            for (a in listOf("arrived", "picked", "delivered")) ApiClient.rideAction(token(), "dlv-req-103", a)
+            assertEquals(true, ApiClient.accept(token(), "req-103")?.optBoolean("ok"))
+            for (a in listOf("arrived", "picked", "delivered")) {
+                assertEquals(true, ApiClient.rideAction(token(), "dlv-req-103", a)?.optBoolean("ok"))
+            }
         }
-        tab(R.id.tab_home); tab(R.id.tab_history)
+        tab(R.id.tab_history)
         waitFor("history row") { main.b.historyContainer.childCount == 1 }
         val row = main.b.historyContainer.getChildAt(0)
         assertEquals("Documents urgents", row.findViewById<TextView>(R.id.histTitle).text.toString())

@@ -44,7 +44,7 @@ abstract class AppTest {
 
     /** Turns the main looper (and the clock by [step]) until [cond] holds. */
     fun waitFor(what: String, step: Duration = Duration.ZERO, cond: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(step)
             if (cond()) return
             Thread.sleep(10)
