@@ -102,7 +102,7 @@ class MeterActivity : AppCompatActivity() {
                     .setMessage(
                         "Montant à encaisser :\n${money(price)} FCFA\n\n" +
                         "Distance : ${String.format(Locale.FRANCE, "%.2f", km)} km" +
-                        if (comm > 0) "\nCommission Tarvio : ${money(comm)} FCFA (prélevée)" else ""
+                        if (comm > 0) "\nCommission Rendania : ${money(comm)} FCFA (prélevée)" else ""
                     )
                     .setCancelable(false)
                     .setPositiveButton("OK") { _, _ -> finish() }
