@@ -1,6 +1,7 @@
-"""Build step (generate-sources): AAR classes into target/classes, AAR res adjusted for
-Debian's aapt (aapt1), aapt run for app + libraries, Robolectric's test_config written."""
-import io, os, re, shutil, subprocess, zipfile
+"""Build step (generate-sources): the Android libraries fetched, their classes into target/classes,
+AAR res adjusted for Debian's aapt (aapt1), aapt run for app + libraries, Robolectric's test_config
+written. Arguments: pom.xml's android.libs, maven.home, the local repository, offline or not."""
+import io, os, re, shutil, subprocess, sys, zipfile
 
 T = os.path.abspath('target')
 LIB, GEN = T + '/libres', T + '/generated-sources/r'
@@ -21,9 +22,25 @@ def fix(path, text):
     return text
 
 
+# A throw-away pom with each library and no dependencies of its own; its class path, from a nested mvn.
+libs, mvn, repo, offline = sys.argv[1:]
+dep = ('<dependency><groupId>%s</groupId><artifactId>%s</artifactId><version>%s</version><type>%s</type>'
+       '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>')
+open(T + '/libs.xml', 'w').write(
+    '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>libs</artifactId><version>1</version>'
+    '<dependencies>%s</dependencies></project>' % ''.join(dep % tuple((c.split(':') + ['aar'])[:4]) for c in libs.split()))
+subprocess.run([mvn + '/bin/mvn', '-B', '-ntp', '-q', '-f', T + '/libs.xml', '-Dmaven.repo.local=' + repo]
+               + ['-o'] * (offline == 'offline=true') + ['org.apache.maven.plugins:maven-dependency-plugin:3.8.1:build-classpath',
+               '-Dmdep.outputFile=' + T + '/libs.txt'], check=True)
+
 res, pkgs = [], {}
-for aar in open(T + '/aars.txt').read().split(os.pathsep):
-    z = zipfile.ZipFile(aar.strip())
+for aar in (open(T + '/aars.txt').read() + os.pathsep + open(T + '/libs.txt').read()).split(os.pathsep):
+    aar = aar.strip()
+    if aar.endswith('.jar'):
+        zipfile.ZipFile(aar).extractall(T + '/classes')
+    if not aar.endswith('.aar'):
+        continue
+    z = zipfile.ZipFile(aar)
     out = LIB + '/' + os.path.basename(aar)[:-4]
     for n in z.namelist():
         if n == 'classes.jar' or n.startswith('libs/') and n.endswith('.jar'):
