@@ -186,7 +186,6 @@ class DriverApiStub private constructor(data: JSONObject, port: Int) {
                         drivers.remove(d.key); codes.remove(d.key); tokens.values.removeAll { it == d.key }
                         obj("status" to "deleted", "message" to "Votre compte a été supprimé.")
                     }
-                    d.balance < 0 -> obj("status" to "balance_due", "message" to "Solde négatif : réglez ${-d.balance} FCFA avant de fermer le compte.")
                     om.isEmpty() -> obj("status" to "need_om", "message" to "Indiquez votre numéro Orange Money pour recevoir vos ${d.balance} FCFA.")
                     else -> obj("status" to "closure_requested", "message" to "Demande de fermeture enregistrée : ${d.balance} FCFA seront versés au $om.")
                 }
