@@ -1,6 +1,6 @@
-"""Build step (generate-sources): the Android libraries fetched, their classes into target/classes,
-AAR res adjusted for Debian's aapt (aapt1), aapt run for app + libraries, Robolectric's test_config
-written. Arguments: pom.xml's android.libs, maven.home, the local repository, offline or not."""
+"""generate-sources: fetches the Android libraries, unpacks their classes, adjusts their res for
+aapt1, runs aapt, writes the libraries' R classes and Robolectric's test_config.
+Arguments: android.libs, maven.home, the local repository, offline=true|false."""
 import io, os, re, shutil, subprocess, sys, zipfile
 
 T = os.path.abspath('target')

@@ -229,10 +229,7 @@ class DriverApiStub private constructor(data: JSONObject, port: Int) {
                 .put("nextAction", STEPS[r.step]).put("nextActionLabel", LABELS[r.step])
         }
         d.course?.let { c ->
-            return obj(
-                "active" to true, "isDirect" to true, "deliveryId" to "", "title" to "Course taxi", "pickup" to "",
-                "dest" to c.dest, "clientPhone" to "", "nextAction" to "", "nextActionLabel" to "", "destLat" to c.lat, "destLng" to c.lng,
-            )
+            return obj("active" to true, "isDirect" to true, "title" to "Course taxi", "dest" to c.dest, "destLat" to c.lat, "destLng" to c.lng)
         }
         return obj("active" to false)
     }
