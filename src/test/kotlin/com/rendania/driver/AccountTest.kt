@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.allViews
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -109,17 +110,10 @@ class AccountTest : AppTest() {
         press(ask, DialogInterface.BUTTON_POSITIVE)
         assertEquals("Entrez le numero Orange Money", toast())
         val again = confirmDeletion()
-        editIn(again).setText("70112233")
+        again.window!!.decorView.allViews.filterIsInstance<EditText>().single().setText("70112233")
         press(again, DialogInterface.BUTTON_POSITIVE)
         waitFor("closure requested") { message(dialog()).startsWith("Demande de fermeture enregistrée") }
         assertTrue(Prefs.token(app) != null)
-    }
-
-    private fun editIn(d: AlertDialog): EditText {
-        fun walk(v: View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g ->
-            (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) }
-        }
-        return walk(d.window!!.decorView)!!
     }
 
     @Test fun newerVersionOffersTheDownload() {
