@@ -2,6 +2,7 @@ package com.rendania.driver
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -58,6 +59,8 @@ class CockpitTest : AppTest() {
         assertEquals("Grand Marché Rood Woko", main.b.activeRidePickup.text.toString())
         assertEquals("Je suis arrivé", main.b.actionBtn.text.toString())
         assertNotNull(Prefs.cachedActiveRide(app))
+        assertEquals("Appeler", main.b.callClientBtn.text.toString())
+        assertEquals("Appeler", dialog()!!.findViewById<TextView>(R.id.sheetCallBtn).text.toString())
         main.b.callClientBtn.performClick()
         val dial = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
