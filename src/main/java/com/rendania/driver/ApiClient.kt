@@ -93,12 +93,15 @@ object ApiClient {
         if (code !in 200..299 || resp == null) null else JSONObject(resp)
     }
 
-    /** Sends [action] for the ride [deliveryId]. Returns the response json, or null. */
-    suspend fun rideAction(token: String, deliveryId: String, action: String): JSONObject? =
+    /**
+     * Sends [action] for the ride [deliveryId]. Returns the HTTP status (-1 on network error) and
+     * the response json, which is null unless the call succeeded.
+     */
+    suspend fun rideAction(token: String, deliveryId: String, action: String): Pair<Int, JSONObject?> =
         withContext(Dispatchers.IO) {
             val body = JSONObject().put("deliveryId", deliveryId).put("action", action)
             val (code, resp) = post("/driver/ride/action", body, token)
-            if (code !in 200..299 || resp == null) null else JSONObject(resp)
+            code to if (code !in 200..299 || resp == null) null else JSONObject(resp)
         }
 
     /**

@@ -86,7 +86,9 @@ class LocationService : Service() {
             requestSingleFix()
             return START_STICKY
         }
-        startLocationUpdates(IDLE_INTERVAL_MS, Priority.PRIORITY_BALANCED_POWER_ACCURACY)
+        // An ordinary start during a ride keeps the ride's interval.
+        if (rideActive) startLocationUpdates(RIDE_INTERVAL_MS, Priority.PRIORITY_HIGH_ACCURACY)
+        else startLocationUpdates(IDLE_INTERVAL_MS, Priority.PRIORITY_BALANCED_POWER_ACCURACY)
         startOffersWatch()
         return START_STICKY
     }

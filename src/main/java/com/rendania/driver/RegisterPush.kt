@@ -1,6 +1,6 @@
 package com.rendania.driver
 
-internal suspend fun registerPush(deviceToken: String, fcm: String?) {
-    // A null fcm throws inside runCatching, so nothing is sent and every failure stays silent.
-    runCatching { ApiClient.registerFcm(deviceToken, fcm!!) }
+internal suspend fun registerPush(deviceToken: String, fcm: String?): Boolean {
+    // Without a push token nothing is sent; the result tells whether the server registered it.
+    return fcm != null && ApiClient.registerFcm(deviceToken, fcm)
 }

@@ -67,7 +67,7 @@ class AccountTest : AppTest() {
         runBlocking {
             assertEquals(true, ApiClient.accept(token(), "req-103")?.optBoolean("ok"))
             for (a in listOf("arrived", "picked", "delivered")) {
-                assertEquals(true, ApiClient.rideAction(token(), "dlv-req-103", a)?.optBoolean("ok"))
+                assertEquals(true, ApiClient.rideAction(token(), "dlv-req-103", a).second?.optBoolean("ok"))
             }
         }
         tab(R.id.tab_history)

@@ -67,6 +67,9 @@ class BackgroundTest : AppTest() {
         assertTrue(shadowOf(svc).lastForegroundNotification != null)
         feed(svc, 12.3641, -1.5478)
         waitFor("ride mode") { LocationService.isRideActive }
+        // An ordinary start command during the ride keeps the ride's GPS interval.
+        svc.onStartCommand(Intent(app, LocationService::class.java), 0, 2)
+        assertEquals(12_000L, LocationService::class.java.getDeclaredField("currentIntervalMs").apply { isAccessible = true }.get(svc))
         feed(svc, 12.3650, -1.5478) // about 100 m
         waitFor("distance") { LocationService.currentRideMeters > 90 }
         assertEquals(100.0, LocationService.currentRideMeters, 10.0)

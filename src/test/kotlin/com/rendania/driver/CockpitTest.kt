@@ -85,6 +85,13 @@ class CockpitTest : AppTest() {
         api.use()
         main.refreshCockpit()
         waitFor("resent") { Prefs.pendingRideAction(app) == null && main.b.actionBtn.text.toString() == "Colis récupéré" }
+
+        // A rejection by the server (here: the device is no longer linked) is not queued.
+        Prefs.saveSession(app, DRIVER, "unknown-token")
+        main.b.actionBtn.performClick()
+        waitFor("rejected") { main.b.actionBtn.isEnabled }
+        assertNull(Prefs.pendingRideAction(app))
+        assertEquals("Action refusee par le serveur.", toast())
     }
 
     @Test fun homeModeSwitchesBetweenDeliveriesAndTaxiAndIsKept() {
