@@ -24,7 +24,7 @@ class MeterActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMeterBinding
     private var prixKm = 0
     private var prixMin = 0
-    private var loop: kotlinx.coroutines.Job? = null
+    private var loop: Job? = null
     private var ending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class MeterActivity : AppCompatActivity() {
 
         // Drawing once here keeps the display from staying empty until the first loop tick after
         // onResume.
-        render(LocationService.currentRideMeters.toDouble())
+        render(LocationService.currentRideMeters)
 
         binding.meterEndBtn.setOnClickListener { endCourse() }
     }
@@ -56,7 +56,7 @@ class MeterActivity : AppCompatActivity() {
         loop?.cancel()
         loop = lifecycleScope.launch {
             while (true) {
-                render(LocationService.currentRideMeters.toDouble())
+                render(LocationService.currentRideMeters)
                 delay(1000)
             }
         }
@@ -84,8 +84,7 @@ class MeterActivity : AppCompatActivity() {
         // The ending flag plus the disabled button block a second end request while the first is
         // still in flight.
         if (ending) return
-        val token = Prefs.token(this)
-        if (token == null) return
+        val token = Prefs.token(this) ?: return
         ending = true
         binding.meterEndBtn.isEnabled = false
         lifecycleScope.launch {
