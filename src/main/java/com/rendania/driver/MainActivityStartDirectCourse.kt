@@ -2,7 +2,6 @@ package com.rendania.driver
 
 import android.content.Intent
 import android.view.View
-
 import androidx.core.content.ContextCompat
 
 internal suspend fun MainActivity.startDirectCourse(token: String, dest: String) {
@@ -30,7 +29,7 @@ internal suspend fun MainActivity.startDirectCourse(token: String, dest: String)
     try {
         ContextCompat.startForegroundService(this,
             Intent(this, LocationService::class.java)
-                .setAction("com.rendania.driver.RIDE_REFRESH"))
+                .setAction(LocationService.ACTION_REFRESH))
     } catch (_: Exception) { }
 
     directActive = true

@@ -41,7 +41,7 @@ internal suspend fun MainActivity.submitRecharge(token: String, amount: Int, omN
             try {
                 // The code is URI-encoded because characters such as '#' would otherwise be cut
                 // from a tel: URI before the dialer sees them.
-                startActivity(android.content.Intent(Intent.ACTION_DIAL, Uri.parse("tel:${Uri.encode(ussd)}")))
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${Uri.encode(ussd)}")))
             } catch (_: Throwable) {
                 // If no app can take the dial intent, the code is shown so it can be typed by
                 // hand.

@@ -59,4 +59,4 @@ internal fun Context.notification(id: String, name: String, importance: Int, set
 
 /** Passe [this] au premier plan avec [n], du [type] donné à partir d'Android 14. */
 internal fun Service.foreground(id: Int, n: Notification, type: Int) =
-    if (Build.VERSION.SDK_INT >= 34) startForeground(id, n, type) else startForeground(id, n)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) startForeground(id, n, type) else startForeground(id, n)

@@ -30,14 +30,14 @@ object PermissionManager {
 
     // ── Notification full-screen (Android 14+) ────────────────
     fun canUseFullScreenIntent(ctx: Context): Boolean {
-        if (Build.VERSION.SDK_INT < 34) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) return true
         return try {
             ctx.getSystemService(NotificationManager::class.java).canUseFullScreenIntent()
         } catch (_: Exception) { true }
     }
 
     fun requestFullScreenIntent(activity: Activity) {
-        if (Build.VERSION.SDK_INT < 34) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) return
         try {
             activity.startActivity(
                 Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT,
