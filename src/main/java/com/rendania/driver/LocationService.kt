@@ -1,16 +1,13 @@
 package com.rendania.driver
 
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.location.Location
-import android.os.Build
 import android.os.IBinder
 import android.os.Looper
-import androidx.core.app.NotificationCompat
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -24,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 import org.json.JSONObject
 
 class LocationService : Service() {
@@ -121,15 +119,7 @@ class LocationService : Service() {
 
         val data = ApiClient.offers(token) ?: return
         val arr = data.optJSONArray("offers") ?: return
-        val dismissed = Prefs.refusedOffers(this)
-        var fresh: JSONObject? = null
-        for (i in 0 until arr.length()) {
-            val o = arr.optJSONObject(i) ?: continue
-            val id = o.optString("requestId")
-            // The first offer that has a non-blank id and was not refused wins. Later offers are
-            // not checked.
-            if (id.isNotBlank() && id !in dismissed) { fresh = o; break }
-        }
+        val fresh = firstFreshOffer(arr, Prefs.refusedOffers(this))
         if (fresh == null) {
             // Plus aucune offre valide : alerte/son à l'arrêt.
             OfferAlert.cancel(this)
@@ -146,32 +136,17 @@ class LocationService : Service() {
     }
 
     private fun startForegroundWithNotification() {
-        val nm = getSystemService(NotificationManager::class.java)
-        if (nm.getNotificationChannel(CHANNEL_ID) == null) {
-            nm.createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, "Suivi Rendania", NotificationManager.IMPORTANCE_LOW)
-            )
-        }
         val open = PendingIntent.getActivity(
             this, 0, Intent(this, MainActivity::class.java),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
         )
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+        val notification = notification(CHANNEL_ID, "Suivi Rendania", NotificationManager.IMPORTANCE_LOW)
             .setContentTitle(getString(R.string.notif_title))
             .setContentText(getString(R.string.notif_text))
-            .setSmallIcon(R.drawable.ic_stat_tracking)
             .setContentIntent(open)
-            .setOngoing(true)
             .build()
-
         // From API 34 the location foreground-service type must be passed explicitly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            startForeground(
-                NOTIF_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
-            )
-        } else {
-            startForeground(NOTIF_ID, notification)
-        }
+        foreground(NOTIF_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
     }
 
     private fun startLocationUpdates(intervalMs: Long, priority: Int) {
@@ -264,3 +239,11 @@ class LocationService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 }
+
+/**
+ * The first offer in [arr] that has a non-blank id and was not refused, or null. Later offers are
+ * not checked.
+ */
+internal fun firstFreshOffer(arr: JSONArray, refused: Set<String>): JSONObject? =
+    (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }
+        .firstOrNull { it.optString("requestId").let { id -> id.isNotBlank() && id !in refused } }

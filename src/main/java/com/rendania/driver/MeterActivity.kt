@@ -75,7 +75,7 @@ class MeterActivity : AppCompatActivity() {
         val km = meters / 1000.0
         // The minimum fare applies below the per-km price, e.g. prixKm 300 and 2.4 km give 720,
         // but with prixMin 1000 the display shows 1000.
-        val price = maxOf(prixMin, (prixKm * km).roundToInt())
+        val price = fare(prixKm, prixMin, km)
         binding.meterPrice.text = "${money(price)} F"
         binding.meterKm.text = String.format(Locale.FRANCE, "%.2f km", km)
     }
@@ -115,10 +115,14 @@ class MeterActivity : AppCompatActivity() {
             }
         }
     }
-
-    /**
-     * The French locale may use a non-breaking space as the grouping separator, so replace(',')
-     * only changes output where a comma appears, e.g. 12500 can become "12 500".
-     */
-    private fun money(v: Int) = String.format(Locale.FRANCE, "%,d", v).replace(',', ' ')
 }
+
+/**
+ * The French locale may use a non-breaking space as the grouping separator, so replace(',')
+ * only changes output where a comma appears, e.g. 12500 can become "12 500".
+ */
+internal fun money(v: Int): String = String.format(Locale.FRANCE, "%,d", v).replace(',', ' ')
+internal fun money(v: Double): String = money(v.roundToInt())
+
+/** The fare for [km]: the per-km price, but never less than [prixMin]. */
+internal fun fare(prixKm: Int, prixMin: Int, km: Double) = maxOf(prixMin, (prixKm * km).roundToInt())

@@ -27,7 +27,7 @@ class AccountTest : AppTest() {
         tab(R.id.tab_wallet)
         assertEquals(View.VISIBLE, main.b.pageWallet.visibility)
         waitFor("wallet") { main.b.walletContainer.childCount == 1 }
-        assertEquals("${main.money(2500)} FCFA", main.b.walletBalance.text.toString())
+        assertEquals("${money(2500)} FCFA", main.b.walletBalance.text.toString())
         val row = main.b.walletContainer.getChildAt(0)
         assertEquals("Recharge Orange Money", row.findViewById<TextView>(R.id.txTitle).text.toString())
         assertEquals(View.GONE, main.b.walletEmpty.visibility)
@@ -74,7 +74,7 @@ class AccountTest : AppTest() {
         waitFor("history row") { main.b.historyContainer.childCount == 1 }
         val row = main.b.historyContainer.getChildAt(0)
         assertEquals("Documents urgents", row.findViewById<TextView>(R.id.histTitle).text.toString())
-        assertEquals("${main.money(1200)} F", row.findViewById<TextView>(R.id.histAmount).text.toString())
+        assertEquals("${money(1200)} F", row.findViewById<TextView>(R.id.histAmount).text.toString())
         assertEquals(View.GONE, main.b.historyEmpty.visibility)
     }
 

@@ -18,7 +18,7 @@ class CockpitTest : AppTest() {
     @Test fun profileFillsTheCockpit() {
         link(DRIVER)
         assertEquals("Issa Ouédraogo", main.b.profileName.text.toString())
-        assertEquals("${main.money(2500)} FCFA", main.b.profileBalance.text.toString())
+        assertEquals("${money(2500)} FCFA", main.b.profileBalance.text.toString())
         assertEquals("42", main.b.profileStatCourses.text.toString())
         assertEquals("4.8 \u2605", main.b.profileStatNote.text.toString())
         assertTrue(main.b.profileMeta.text.contains("Métiers : Livraison de colis, Repas"))

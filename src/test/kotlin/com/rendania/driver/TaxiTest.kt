@@ -36,7 +36,7 @@ class TaxiTest : AppTest() {
         startCourse()
         assertEquals(View.VISIBLE, main.b.courseMeter.visibility)
         assertEquals(450 to 1500, Prefs.directCourse(app))
-        assertEquals("${main.money(1500)} F", main.b.coursePrice.text.toString())
+        assertEquals("${money(1500)} F", main.b.coursePrice.text.toString())
         assertEquals(MeterActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.b.courseMapBtn.performClick()
         assertTrue(shadowOf(main).nextStartedActivity.dataString!!.startsWith("geo:12.3663,-1.5256"))
@@ -47,7 +47,7 @@ class TaxiTest : AppTest() {
         runBlocking { ApiClient.sendLocation(token(), 12.37, -1.52, 5200.0) }
         main.b.courseEndBtn.performClick()
         waitFor("end dialog") { message(dialog()).startsWith("Montant") }
-        assertTrue(message(dialog()).contains("${main.money(2340)} FCFA"))
+        assertTrue(message(dialog()).contains("${money(2340)} FCFA"))
         assertEquals(0 to 0, Prefs.directCourse(app))
         assertEquals(View.GONE, main.b.courseMeter.visibility)
     }
@@ -58,7 +58,7 @@ class TaxiTest : AppTest() {
             shadowOf(main).nextStartedActivity).setup().get()
         val price = meter.findViewById<TextView>(R.id.meterPrice)
         val km = LocationService.currentRideMeters / 1000
-        assertEquals("${main.money(maxOf(1500, (450 * km).roundToInt()))} F", price.text.toString())
+        assertEquals("${money(maxOf(1500, (450 * km).roundToInt()))} F", price.text.toString())
         assertEquals(String.format(Locale.FRANCE, "%.2f km", km), meter.findViewById<TextView>(R.id.meterKm).text.toString())
         meter.findViewById<View>(R.id.meterEndBtn).performClick()
         waitFor("end dialog") { message(dialog()).startsWith("Montant") }
